@@ -1,0 +1,88 @@
+package no.valvonor.netthandel.edit;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Collections;
+import java.util.List;
+
+import no.valvonor.netthandel.model.HaltrixDrawObject;
+import no.valvonor.netthandel.model.HaltrixDrawObjectRectangle;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.editparts.AbstractTreeEditPart;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+public class DrawObjectRectangleTreeEditPart extends AbstractTreeEditPart
+implements PropertyChangeListener {
+
+    public DrawObjectRectangleTreeEditPart(Object model) {
+        super(model);
+    }
+
+    public void activate() {
+        super.activate();
+        getHaltrixDrawObject().addPropertyChangeListener(this);
+    }
+
+    protected void createEditPolicies() {
+        super.createEditPolicies();
+        installEditPolicy(EditPolicy.COMPONENT_ROLE,
+                new DrawObjectEditPolicy());
+    }
+
+    public void deactivate() {
+        getHaltrixDrawObject().removePropertyChangeListener(this);
+        super.deactivate();
+    }
+
+    protected HaltrixDrawObject getHaltrixDrawObject() {
+        return (HaltrixDrawObject) getModel();
+    }
+
+    protected List getModelChildren() {
+        // return the model children
+        return Collections.EMPTY_LIST;
+    }
+
+    public void propertyChange(PropertyChangeEvent change) {
+        if (change.getPropertyName().equals("Children")) {
+            if (change.getOldValue() instanceof Integer) {
+                addChild(createChild(change.getNewValue()),
+                        (Integer) change.getOldValue());
+            } else {
+                removeChild((EditPart) getViewer().getEditPartRegistry().get(
+                        change.getOldValue()));
+            }
+        } else {
+            refreshVisuals();
+        }
+    }
+
+    protected void refreshVisuals() {
+        
+        // no refresh for Tree
+        if(this.getWidget() instanceof Tree)
+            return;
+
+        Image image = getHaltrixDrawObject().getIcon();
+        TreeItem item = (TreeItem)getWidget();
+        
+        if (image != null)
+            image.setBackground(item.getParent().getBackground());
+        setWidgetImage(image);
+        
+        String text = "unknown";
+        if (getHaltrixDrawObject() instanceof HaltrixDrawObjectRectangle) {
+            HaltrixDrawObjectRectangle obj = (HaltrixDrawObjectRectangle) getHaltrixDrawObject();
+            String id = obj.getRectangleType().getID().getValue();
+            text = "Rectangle " + id;
+        }
+
+        setWidgetText(text);
+        
+    }
+
+}

@@ -1,0 +1,74 @@
+package no.valvonor.netthandel.edit;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Collections;
+import java.util.List;
+
+import no.valvonor.netthandel.model.HaltrixSubpart;
+
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.editparts.AbstractTreeEditPart;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+
+public class FillFormatTreeEditPart extends AbstractTreeEditPart 
+									implements PropertyChangeListener {
+
+	public FillFormatTreeEditPart(Object model) {
+		super(model);
+	}
+
+	public void activate() {
+		super.activate();
+		getHaltrixSubpart().addPropertyChangeListener(this);
+	}
+
+	protected void createEditPolicies() {}
+
+	public void deactivate() {
+		getHaltrixSubpart().removePropertyChangeListener(this);
+		super.deactivate();
+	}
+
+	protected HaltrixSubpart getHaltrixSubpart() {
+		return ((HaltrixSubpart) getModel());
+	}
+
+
+
+	@SuppressWarnings("unchecked")
+	protected List getModelChildren() {
+		return Collections.EMPTY_LIST;
+	}
+
+
+	public void propertyChange(PropertyChangeEvent change) {
+		if (change.getPropertyName().equals("Children")) {
+			if (change.getOldValue() instanceof Integer) {
+				addChild(createChild(change.getNewValue()),
+						 ((Integer)change.getOldValue()).intValue());
+			} else {
+				removeChild(
+					(EditPart)getViewer().getEditPartRegistry().get(change.getOldValue()));
+			}
+		} else 
+			refreshVisuals();
+	}
+
+
+	protected void refreshVisuals() {
+		if (getWidget() instanceof Tree) return;
+
+		HaltrixSubpart hs = getHaltrixSubpart();
+		
+		Image image = hs.getIcon();
+		TreeItem item = (TreeItem)getWidget();			
+		if (image != null)
+			image.setBackground(item.getParent().getBackground());
+		setWidgetImage(image);
+		setWidgetText("FillFormat");		
+	}		
+
+}

@@ -1,0 +1,5 @@
+package no.valvonor.netthandel.superwizard;
+
+public interface IController {
+	public void reset();
+}
