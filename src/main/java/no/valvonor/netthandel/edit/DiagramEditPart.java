@@ -125,7 +125,7 @@ public class DiagramEditPart extends HaltrixEditPart {
 		installEditPolicy(EditPolicy.SELECTION_FEEDBACK_ROLE, null);
 		installEditPolicy(EditPolicy.LAYOUT_ROLE, shapeXYLayoutEditPolicy);
 
-		installEditPolicy(SnapFeedbackPolicy.SNAP_FEEDBACK_ROLE, new SnapFeedbackPolicy());
+		installEditPolicy("Snap Feedback", new SnapFeedbackPolicy());
 	}
 
 	public ShapeXYLayoutEditPolicy getShapeXYLayoutEditPolicy() {

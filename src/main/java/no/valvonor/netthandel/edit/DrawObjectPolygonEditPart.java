@@ -138,14 +138,11 @@ public class DrawObjectPolygonEditPart extends DrawObjectEditPart {
         figure.setPoints(points);
 
         figure.setForegroundColor(new Color(null,getRGB(line_color.getRgb())));
-        figure.setLineWidthFloat(line_width.floatValue());
-        figure.setLineCap(line_cap);
-        figure.setLineJoin(line_join);
+        figure.setLineWidth(Math.round(line_width.floatValue()));
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
         figure.setBackgroundColor(new Color(null,getRGB(fill_color.getRgb())));
-        figure.setAlpha(fill_alpha);
 
         figure.repaint();
     }

@@ -141,15 +141,12 @@ public class DrawObjectRectangleEditPart extends DrawObjectEditPart {
         figure.setCornerDimensions(d);
         
         figure.setForegroundColor(new org.eclipse.swt.graphics.Color(null, getRGB(line_color.getRgb())));
-        figure.setLineWidthFloat(line_width.floatValue());
+        figure.setLineWidth(Math.round(line_width.floatValue()));
 
-        figure.setLineCap(line_cap);
-        figure.setLineJoin(line_join);
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
         figure.setBackgroundColor(new org.eclipse.swt.graphics.Color(null, getRGB(fill_color.getRgb())));
-        figure.setAlpha(fill_alpha);
         
         figure.repaint();
          

@@ -31,8 +31,7 @@ public class HaltrixFlowContainerEditPart extends HaltrixEditPart {
 	private static final Logger logger = Logger
 			.getLogger(HaltrixFlowContainerEditPart.class);
 
-	private LineBorder lineBorderFrame = new LineBorder(ColorConstants.lightBlue, 1,
-			Graphics.LINE_SOLID);
+	private LineBorder lineBorderFrame = new LineBorder(ColorConstants.lightBlue, 1);
 
 	// er der endringer alle skal abonnere på denne lista
 	private static List<String> catchThese = new ArrayList<String>();

@@ -51,7 +51,7 @@ public class ShapeEditPart
     private static final Logger logger = Logger.getLogger(ShapeEditPart.class);
 
     private HaltrixFrame frame = null;
-    private LineBorder lineBorderFrame = new LineBorder(ColorConstants.lightBlue, 1, (10 / 2));
+    private LineBorder lineBorderFrame = new LineBorder(ColorConstants.lightBlue, 1);
     private DrawObjectXYLayoutEditPolicy drawObjectXYLayoutEditPolicy;
 
     private static List<String> catchThese = new ArrayList<String>();

@@ -125,7 +125,7 @@ public class DiagramFigure extends Figure
 			drawInfoBoxEnlinje(g, r);
 	
 		g.setForegroundColor(ColorConstants.black);
-		g.setLineWidthFloat(1.5f);
+		g.setLineWidth(Math.round(1.5f));
 		
 		Point tl = r.getTopLeft();
 		Point tr = r.getTopRight();

@@ -25,9 +25,6 @@ public class Perspective implements IPerspectiveFactory {
 		layout.getViewLayout(
 				"no.valvonor.netthandel.valgtmaterielltree.view.ValgtmatrExplorer")
 				.setCloseable(false);
-		layout.getViewLayout(
-				"no.valvonor.netthandel.superwizard.views.SuperWizard")
-				.setCloseable(false);
 		
 	}
 }

@@ -9,7 +9,7 @@ public class Perspective2 implements IPerspectiveFactory {
 	 * Use this as the ID within your plugin.xml when adding an extension to
 	 * this perspective.
 	 */
-	public static final String PERSPECTIVE_ID = "no.valvonor.netthandel.intro.Perspective";
+	public static final String PERSPECTIVE_ID = "no.valvonor.netthandel.intro.Perspective2";
 
 	private static final String ID_TABS_FOLDER1 = "ID_TABS_FOLDER1";
 
