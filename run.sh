@@ -37,12 +37,16 @@ osgi.install.area=file:$here/dist/target/
 eclipse.consoleLog=true
 EOT
 
-export NO_AT_BRIDGE=1 GDK_BACKEND=x11
+# Utvalgslisten bruker SWT.COLOR_INFO_FOREGROUND som tekstfarge; GTKs standardtema har hvit
+# tekst for "info" (verktoeytips). Samme lyse verktoeytips som programmet er laget for:
+mkdir -p "$run/config/gtk-3.0"
+echo "tooltip, tooltip * { color: #000000; } tooltip { background-color: #ffffe1; }" > "$run/config/gtk-3.0/gtk.css"
+export NO_AT_BRIDGE=1 GDK_BACKEND=x11 XDG_CONFIG_HOME="$run/config"
 while true; do
 	java -Xmx768m ${JAVA_OPTS:-} -Dosgi.framework="file:$(ls "$P"/org.eclipse.osgi-*.jar)" \
 		-jar "$(ls "$P"/org.eclipse.equinox.launcher-*.jar)" \
 		-install "file:$here/dist/target/" -configuration "file:$run/configuration/" -data "file:$run/workspace/" \
-		-application no.valvonor.netthandel.application -consoleLog -nosplash -clearPersistedState "$@"
+		-application no.valvonor.netthandel.application -nl nb_NO -consoleLog -nosplash -clearPersistedState "$@"
 	rc=$?
 	[ $rc -eq 23 ] || exit $rc   # 23 = omstart (IApplication.EXIT_RESTART)
 done

@@ -46,7 +46,7 @@ public class KursKomponentType {
 	@XmlElement(name = "Kursbetegnelse2")
 	protected String kursbetegnelse2;
 	@XmlElement(name = "Kursnr")
-	protected Integer kursnr;
+	protected int kursnr;
 	@XmlElement(name = "KW")
 	protected String kw;
 	@XmlElement(name = "Lengde")
@@ -132,11 +132,11 @@ public class KursKomponentType {
 		this.kursbetegnelse2 = value;
 	}
 
-	public Integer getKursnr() {
+	public int getKursnr() {
 		return kursnr;
 	}
 
-	public void setKursnr(Integer value) {
+	public void setKursnr(int value) {
 		this.kursnr = value;
 	}
 

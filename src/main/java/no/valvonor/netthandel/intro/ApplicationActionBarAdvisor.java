@@ -224,6 +224,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 		// CREATE MENU
 		menuBar.add(fileMenu);
+		menuBar.add(windowMenu);
 
 		if (HaltrixFactory.getInstance().isADMINISTRATOR()) {
 			fileMenu.add(new Separator());
