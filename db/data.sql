@@ -198,7 +198,10 @@ INSERT INTO prosjekt (prosjektid, eier, xml) VALUES ('NETTDOK_KURSOVERSIKT_KOMPO
 \set xml `cat prosjekter/NETTDOK_BEREGNING_KOMPONENTER.xml`
 INSERT INTO prosjekt (prosjektid, eier, xml) VALUES ('NETTDOK_BEREGNING_KOMPONENTER', 'first.admin@company.example', :'xml');
 
--- ElCad-beregninger (SkapType) for tidligere prosjekter, til bruk som hovedfordeling (J9). Fylles inn her naar
--- ElCad-oppsettet er bestemt, f.eks.:
--- \set xml `cat elcad/<prosjektid>.xml`
--- INSERT INTO elcadberegning (prosjektid, xml) VALUES ('<prosjektid>', :'xml');
+-- Et tidligere prosjekt (hovedtavlen i Storgata 1) med lagret kortslutningsberegning; en underfordeling
+-- kan kobles til hovedtavlen og en av stigekursene (fane 1, "Prosjektid for hovedskap").
+INSERT INTO prosjekt (prosjektid, eier, opprettet, brukt, xml) VALUES ('12345_1001_1765000000000', 'ola.nordmann@elektro.example',
+'2025-12-06 06:13:20+00', '2025-12-06 06:13:20+00',
+'<Project><Projectid>12345_1001_1765000000000</Projectid><Title>Hovedtavle Storgata 1</Title><Comments>Netthandel</Comments></Project>');
+\set xml `cat elcad/12345_1001_1765000000000.xml`
+INSERT INTO elcadberegning (prosjektid, xml) VALUES ('12345_1001_1765000000000', :'xml');

@@ -316,7 +316,8 @@ public class Datamanager implements IDatamanager {
 
 	public synchronized ProjectsType getLastUsedProjectsList(String projectidFilter, int max) throws DatamanagerException {
 		String filter = "%" + (projectidFilter == null ? "" : projectidFilter) + "%";
-		List<Object[]> r = rader("SELECT prosjektid, brukt FROM prosjekt WHERE prosjektid ILIKE ? ORDER BY brukt DESC", filter);
+		List<Object[]> r = rader("SELECT prosjektid, brukt FROM prosjekt WHERE eier = ? AND prosjektid ILIKE ? ORDER BY brukt DESC",
+				brukernavn(), filter);
 		ProjectsType liste = objectFactory.createProjectsType();
 		for (Object[] rad : r.subList(0, Math.min(max, r.size()))) {
 			ProjectType p = objectFactory.createProjectType();

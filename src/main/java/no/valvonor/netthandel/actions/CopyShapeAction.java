@@ -19,7 +19,7 @@ public class CopyShapeAction extends SelectionAction {
 	public CopyShapeAction(IWorkbenchPart part) {
 		super(part);
 		setId(ActionFactory.COPY.getId());
-		setText("Copy");
+		setText("Kopier");
 	}
 
 	private CopyShapeCommand createCopyCommand() {

@@ -15,7 +15,7 @@ public class PasteShapeAction extends WorkbenchPartAction {
 	public PasteShapeAction(IWorkbenchPart part) {
 		super(part);
 		setId(ActionFactory.PASTE.getId());
-		setText("Paste");
+		setText("Lim inn");
 	}
 
 	@Override

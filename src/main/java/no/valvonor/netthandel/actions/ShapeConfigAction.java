@@ -23,7 +23,7 @@ public class ShapeConfigAction extends SelectionAction {
 	public ShapeConfigAction(IWorkbenchPart part) {
 		super(part);
 		setId(ShapeEditPolicy.SHAPE_CONFIG_REQUEST);
-		setText("Configure shape...");
+		setText("Konfigurer figur...");
 	}
 
 	private EditPart getSelectedShapePart() {

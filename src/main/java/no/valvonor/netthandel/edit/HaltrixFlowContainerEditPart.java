@@ -73,7 +73,7 @@ public class HaltrixFlowContainerEditPart extends HaltrixEditPart {
 	 * basert på dataene i model.
 	 */
 	protected void refreshVisuals() {
-		ShapeFigure figure = (ShapeFigure) getFigure();
+		IFigure figure = getFigure();
 		String oid_frame = getHaltrixFrame().getOID();
 		String oid_frame_showbox = new StringBuilder().append(oid_frame).append("*").append("ShowBox").toString();
 		String oid_frame_x = new StringBuilder().append(oid_frame).append("*").append("X").toString();

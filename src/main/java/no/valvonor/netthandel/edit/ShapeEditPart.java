@@ -162,6 +162,13 @@ public class ShapeEditPart
     /**
      * @return Returns the drawObjectXYLayoutEditPolicy.
      */
+    /**
+     * Figurene kan velges (i motsetning til diagrammet og tegneobjektene).
+     */
+    public boolean isSelectable() {
+        return true;
+    }
+
     public DrawObjectXYLayoutEditPolicy getDrawObjectXYLayoutEditPolicy() {
         return this.drawObjectXYLayoutEditPolicy;
     }
