@@ -69,11 +69,9 @@ INSERT INTO kontaktor (noekkel, komponentid) VALUES
 -- Ekstra elnumre ved loessalg pr. fordeling (elnr), hovedbryterens poler og nettype (TN|IT); HandlekurvController
 -- gjoer 24072xx om til produktnummer 50000;3;1632902x/3x og 16659xx til 50235;1;16659xx.
 INSERT INTO loessalg (elnr_fordeling, antall_poler, nettype, elnummer, antall) VALUES
-('1703011', '2', 'IT', '2407231', 1),
 ('1703011', '2', 'IT', '1665925', 1),
-('1703011', '3', 'IT', '2407232', 1),
-('1703011', '2', 'TN', '2407223', 1),
-('1703011', '4', 'TN', '2407224', 1),
+('1703011', '3', 'IT', '1665926', 1),
+('1703011', '2', 'TN', '1665927', 1),
 ('1703011', '4', 'TN', '1665926', 1),
 ('1703012', '2', 'IT', '2407233', 1),
 ('1703012', '2', 'TN', '2407225', 1),
