@@ -16,6 +16,7 @@ if ! pg_isready -q -h localhost; then
 fi
 
 run=$here/run
+rm -rf "$run/configuration"   # ingen gamle utvidelsesregistre fra forrige bygg
 mkdir -p "$run/configuration"
 bundles=""
 for jar in "$P"/*.jar; do
@@ -31,6 +32,7 @@ cat > "$run/configuration/config.ini" <<EOT
 osgi.bundles=${bundles#,}
 osgi.bundles.defaultStartLevel=4
 eclipse.application=no.valvonor.netthandel.application
+eclipse.product=no.valvonor.netthandel.product
 osgi.instance.area=file:$run/workspace/
 osgi.user.area=file:$run/user/
 osgi.install.area=file:$here/dist/target/
