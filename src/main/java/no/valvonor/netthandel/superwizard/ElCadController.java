@@ -139,8 +139,9 @@ public class ElCadController implements IController {
 		for (KursKomponentType kk : controller.getModel().getKursKomponentListe().getKursKomponent()) {
 			NettDokKabelType kabel = kk.getKabel();
 			KomponentType vern = kk.getKomponent();
-			if (kabel == null || vern == null) {
-				logger.info("Kurs " + kk.getRefMerke() + " uten kabel eller vern er ikke beregnet.");
+			// Styrestrømkursen forsyner ingen last (og får standardkabel når den hentes fra arkivet).
+			if (kabel == null || vern == null || kk.isStyrestromsikring()) {
+				logger.info("Kurs " + kk.getRefMerke() + " uten kabel eller vern, eller styrestrømkurs, er ikke beregnet.");
 				continue;
 			}
 			String karakteristikk = "";
