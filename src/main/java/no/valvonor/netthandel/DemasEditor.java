@@ -448,8 +448,8 @@ public class DemasEditor extends GraphicalEditorWithFlyoutPalette {
 
 		@Override
 		public void createControl(Composite parent) {
+			super.createControl(parent);
 			EditPartViewer viewer = getViewer();
-			viewer.createControl(parent);
 			viewer.setEditDomain(getEditDomain());
 			viewer.setEditPartFactory(new HaltrixTreeEditPartFactory());
 			viewer.setContextMenu(new DemasContextMenuProvider(viewer, getActionRegistry()));

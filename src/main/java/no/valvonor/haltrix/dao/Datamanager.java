@@ -342,7 +342,6 @@ public class Datamanager implements IDatamanager {
 		p.setCreated(naa);
 		p.setAccessed(naa);
 		insertProject(p);
-		activeProject = p;
 	}
 
 	public synchronized void saveAsProject(String projectid, String newProjectid) throws DatamanagerException {
@@ -350,7 +349,6 @@ public class Datamanager implements IDatamanager {
 		p.setProjectid(newProjectid);
 		p.setCreated(makeXMLGregorianCalendar(new Date()));
 		insertProject(p);
-		activeProject = p;
 	}
 
 	public synchronized void deleteProject(String projectid) throws DatamanagerException {
@@ -358,10 +356,12 @@ public class Datamanager implements IDatamanager {
 		prosjekter.remove(projectid);
 	}
 
+	/** Lagrer et nytt prosjekt og gjoer det aktivt (handlekurvprosjektet etter paalogging og bestilling). */
 	public synchronized void insertProject(ProjectType project) throws DatamanagerException {
 		oppdater("INSERT INTO prosjekt (prosjektid, eier, xml) VALUES (?, ?, ?)", project.getProjectid(), brukernavn(),
 				tilXml(project));
 		prosjekter.put(project.getProjectid(), project);
+		activeProject = project;
 	}
 
 	public synchronized void saveProject(String projectid) throws DatamanagerException {
