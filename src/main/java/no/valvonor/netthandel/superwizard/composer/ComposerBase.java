@@ -14,6 +14,7 @@ import no.valvonor.haltrix.model.KursKomponentType;
 import no.valvonor.haltrix.model.ProjectType;
 import no.valvonor.haltrix.model.ShapeType;
 import no.valvonor.haltrix.model.ShapesType;
+import no.valvonor.haltrix.model.TextType;
 import no.valvonor.netthandel.factory.HaltrixFactory;
 import no.valvonor.netthandel.model.BackgroundPane;
 import no.valvonor.netthandel.model.HaltrixDiagram;
@@ -161,6 +162,29 @@ public class ComposerBase {
 		}	
 	}
 	
+	/**
+	 * Setter inn en kopi av malfiguren; y == null beholder malens plassering.
+	 * Tekstene fyller tekstobjektene i rekkefølge (null blir "").
+	 */
+	protected HaltrixShape settInn(String diagramid, String shapeid, Integer y, String... tekster) throws Exception {
+		ShapeType shapeType = hentShape(shapeid);
+		if (shapeType == null) {
+			String msg = "Finner ikke figuren " + shapeid + " i malprosjektet til " + getClass().getSimpleName();
+			logger.error(msg);
+			throw new Exception(msg);
+		}
+		if (y != null) {
+			shapeType.getFrame().getY().setValue(y);
+		}
+		List<TextType> tekstobjekter = shapeType.getDrawObjects().getText();
+		for (int i = 0; i < tekster.length; i++) {
+			tekstobjekter.get(i).getString().setValue(tekster[i] != null ? tekster[i] : "");
+		}
+		slist.clear();
+		slist.add(shapeType);
+		return insert(diagramid, slist);
+	}
+
 	protected HaltrixShape insert(String diagramid, ArrayList<ShapeType> slist, 
 			String masterShapeName) throws Exception {
 		

@@ -3,12 +3,10 @@ package no.valvonor.netthandel.superwizard.composer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import no.valvonor.haltrix.model.DiagramType;
 import no.valvonor.haltrix.model.ElCadBeregningType;
 import no.valvonor.haltrix.model.ShapeType;
-import no.valvonor.haltrix.model.TextType;
 import no.valvonor.netthandel.editorinput.DiagramEditorInput;
 import no.valvonor.netthandel.model.BackgroundPane;
 import no.valvonor.netthandel.model.HaltrixShape;
@@ -118,29 +116,6 @@ public class NettDokBeregningComposerBase extends ComposerBase {
 	private int radY(int rad) throws Exception {
 		if (rad < 0 || rad > 11) throw new Exception("rad m\u00e5 v\u00e6re i settet [0,11]");
 		return RAD_OFFSET + RAD_HOEYDE * rad;
-	}
-
-	/**
-	 * Setter inn en kopi av malfiguren; y == null beholder malens plassering.
-	 * Tekstene fyller tekstobjektene i rekkefølge (null blir "").
-	 */
-	private HaltrixShape settInn(String diagramid, String shapeid, Integer y, String... tekster) throws Exception {
-		ShapeType shapeType = hentShape(shapeid);
-		if (shapeType == null) {
-			String msg = "Finner ikke figuren " + shapeid + " i " + TEMPLAT;
-			logger.error(msg);
-			throw new Exception(msg);
-		}
-		if (y != null) {
-			shapeType.getFrame().getY().setValue(y);
-		}
-		List<TextType> tekstobjekter = shapeType.getDrawObjects().getText();
-		for (int i = 0; i < tekster.length; i++) {
-			tekstobjekter.get(i).getString().setValue(tekster[i] != null ? tekster[i] : "");
-		}
-		slist.clear();
-		slist.add(shapeType);
-		return insert(diagramid, slist);
 	}
 
 }

@@ -3,11 +3,9 @@ package no.valvonor.netthandel.superwizard.composer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import no.valvonor.haltrix.model.DiagramType;
 import no.valvonor.haltrix.model.ShapeType;
-import no.valvonor.haltrix.model.TextType;
 import no.valvonor.netthandel.editorinput.DiagramEditorInput;
 import no.valvonor.netthandel.model.BackgroundPane;
 import no.valvonor.netthandel.model.HaltrixShape;
@@ -98,29 +96,6 @@ public class NettDokKursoversiktComposerBase extends LogikkComposerBase {
 			String ref4, String ref5, String ref6) throws Exception {
 		if (rad < 0 || rad > antKompPrSide) throw new Exception("rad m\u00e5 v\u00e6re i settet [0," + antKompPrSide + "]");
 		return settInn(diagramid, "TABLE_ROW(1)", RAD_OFFSET + RAD_HOEYDE * rad, ref1, ref2, ref3, ref4, ref5, ref6);
-	}
-
-	/**
-	 * Setter inn en kopi av malfiguren; y == null beholder malens plassering.
-	 * Tekstene fyller tekstobjektene i rekkefølge (null blir "").
-	 */
-	private HaltrixShape settInn(String diagramid, String shapeid, Integer y, String... tekster) throws Exception {
-		ShapeType shapeType = hentShape(shapeid);
-		if (shapeType == null) {
-			String msg = "Finner ikke figuren " + shapeid + " i " + TEMPLAT;
-			logger.error(msg);
-			throw new Exception(msg);
-		}
-		if (y != null) {
-			shapeType.getFrame().getY().setValue(y);
-		}
-		List<TextType> tekstobjekter = shapeType.getDrawObjects().getText();
-		for (int i = 0; i < tekster.length; i++) {
-			tekstobjekter.get(i).getString().setValue(tekster[i] != null ? tekster[i] : "");
-		}
-		slist.clear();
-		slist.add(shapeType);
-		return insert(diagramid, slist);
 	}
 
 	/**
