@@ -4,6 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EventObject;
 import java.util.List;
 
 import no.valvonor.haltrix.dao.Datamanager;
@@ -290,6 +291,16 @@ public class DemasEditor extends GraphicalEditorWithFlyoutPalette {
 			getCommandStack().markSaveLocation();
 		}
 		firePropertyChange(PROP_DIRTY);
+	}
+
+	/**
+	 * GEF only updates the actions here; the workbench must also ask isDirty() again
+	 * after a move, resize, connection or re-order through the command stack.
+	 */
+	@Override
+	public void commandStackChanged(EventObject event) {
+		firePropertyChange(PROP_DIRTY);
+		super.commandStackChanged(event);
 	}
 
 	@Override

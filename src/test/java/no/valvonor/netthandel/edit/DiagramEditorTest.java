@@ -18,6 +18,7 @@ import no.valvonor.haltrix.model.ShapeTemplateType;
 import no.valvonor.haltrix.model.ShapeType;
 import no.valvonor.haltrix.model.TemplateGroupeType;
 import no.valvonor.haltrix.model.TemplateType;
+import no.valvonor.netthandel.DemasEditor;
 import no.valvonor.netthandel.Testdata;
 import no.valvonor.netthandel.factory.HaltrixFactory;
 import no.valvonor.netthandel.factory.ShapeCreationFactory;
@@ -35,12 +36,15 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IPropertyListener;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -121,6 +125,21 @@ public class DiagramEditorTest {
 
 	@Test
 	public void figurFlyttesOgEndrerStoerrelseMedAngre() throws Exception {
+		// Arbeidsbenken spoer editoren om isDirty() bare naar den melder PROP_DIRTY.
+		DemasEditor editor = new DemasEditor() {
+			@Override
+			protected PaletteRoot getPaletteRoot() {
+				return new PaletteRoot(); // verktoeyene i paletten trenger plattformen
+			}
+		};
+		stack = (CommandStack) editor.getAdapter(CommandStack.class);
+		stack.addCommandStackListener(editor); // som GraphicalEditor.init
+		final List<Integer> endringer = new ArrayList<Integer>();
+		editor.addPropertyListener(new IPropertyListener() {
+			public void propertyChanged(Object source, int propId) {
+				endringer.add(propId);
+			}
+		});
 		ChangeBoundsRequest flytt = new ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
 		flytt.setEditParts(del(0));
 		flytt.setMoveDelta(new Point(50, 20));
@@ -129,6 +148,8 @@ public class DiagramEditorTest {
 		ShapeType a = dm.getShapeType("Enlinjeskjema test", "A(1)");
 		assertEquals(Integer.valueOf(150), a.getFrame().getX().getValue());
 		assertEquals(Integer.valueOf(120), a.getFrame().getY().getValue());
+		assertTrue(endringer.contains(IEditorPart.PROP_DIRTY));
+		assertTrue(editor.isDirty());
 
 		ChangeBoundsRequest stoerrelse = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE_CHILDREN);
 		stoerrelse.setEditParts(del(0));
