@@ -352,7 +352,7 @@ public class Datamanager implements IDatamanager {
 	}
 
 	public synchronized void deleteProject(String projectid) throws DatamanagerException {
-		oppdater("DELETE FROM prosjekt WHERE prosjektid = ?", projectid);
+		oppdater("DELETE FROM prosjekt WHERE prosjektid = ? AND eier = ?", projectid, brukernavn());
 		prosjekter.remove(projectid);
 	}
 
@@ -1087,7 +1087,8 @@ public class Datamanager implements IDatamanager {
 	}
 
 	public ArkivElementType getArkivElement(String projectid) throws DatamanagerException {
-		return hent(ArkivElementType.class, "SELECT xml FROM arkivelement WHERE prosjektid = ?", projectid);
+		return hent(ArkivElementType.class, "SELECT xml FROM arkivelement WHERE prosjektid = ? AND eier = ?", projectid,
+				brukernavn());
 	}
 
 	/** Brukerens arkiverte konfigurasjoner lagret i tidsrommet med referanse som inneholder teksten. */
@@ -1106,7 +1107,7 @@ public class Datamanager implements IDatamanager {
 	}
 
 	public void deleteArkivElement(String projectid) throws DatamanagerException {
-		oppdater("DELETE FROM arkivelement WHERE prosjektid = ?", projectid);
+		oppdater("DELETE FROM arkivelement WHERE prosjektid = ? AND eier = ?", projectid, brukernavn());
 	}
 
 	// ------------------------------------------------------------------ figurmaler

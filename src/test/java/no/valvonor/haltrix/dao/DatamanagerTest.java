@@ -68,6 +68,8 @@ public class DatamanagerTest {
 		ShapeType boks = fraTjeneren.getDiagram().get(0).getShapes().getShape().get(0);
 		assertEquals(Integer.valueOf(40), boks.getFrame().getHeight().getValue());
 
+		administrator().deleteProject(id);
+		assertTrue("en annen brukers prosjekt ble slettet", dm.existsProject(id));
 		dm.deleteProject(id);
 		assertFalse(dm.existsProject(id));
 		assertEquals(0, dm.getLastUsedProjectsList(id, 50).getProject().size());
@@ -83,6 +85,9 @@ public class DatamanagerTest {
 		assertTrue(funnet.getListe().stream().anyMatch(e -> id.equals(e.getHandelsprosjektId())));
 		assertEquals(funnet.getLevert(), funnet.getMulige());
 		assertEquals(0, dm.getArkivElementer("ingen slik referanse", "0", String.valueOf(naa + 60000)).getMulige());
+		Datamanager admin = administrator();
+		assertNull("en annen brukers arkiv ble vist", admin.getArkivElement(id));
+		admin.deleteArkivElement(id);
 		assertEquals("50000-1-1703011", dm.getArkivElement(id).getFordelingId());
 
 		dm.deleteArkivElement(id);
@@ -186,6 +191,13 @@ public class DatamanagerTest {
 			// alltid nei
 		}
 		assertFalse(m.checkMagicNumber(seed));
+	}
+
+	/** En annen bruker, paalogget paa sin egen Datamanager. */
+	private static Datamanager administrator() throws Exception {
+		Datamanager admin = new Datamanager();
+		admin.logonUser(Testdata.ADMINISTRATOR, admin.SHAHashAndBASE64Encode("admin"), "test");
+		return admin;
 	}
 
 	private static KomponentType komponent(String id, int antall) {
