@@ -267,7 +267,7 @@ public class PDFExporter {
 	}
 	private String getNumderOfPages(int noOfPages, boolean flag) {
 		  String pageNOs = "";
-		  for (int i = 0; i < noOfPages; i++) {
+		  for (int i = 1; i <= noOfPages; i++) {
 		   if (flag) {
 		    Integer c = i;
 		    pageNOs = pageNOs.concat("," + c.toString());
