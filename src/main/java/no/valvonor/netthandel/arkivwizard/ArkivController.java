@@ -44,6 +44,7 @@ public class ArkivController {
 			
 		} catch (Exception exc) {
 			logger.error("Systemfeil", exc);
+			throw new RuntimeException("Systemfeil", exc);
 		}
 	}
 	

@@ -161,6 +161,7 @@ public class HandlekurvController {
 			pmd.run( fork, cancelable , runnable );
 		} catch (InvocationTargetException e1) {
 			logger.error("Systemfeil", e1 );
+			new ShowErrorDialog(e1.getCause()).doIt();
 		} catch (InterruptedException e1) {
 			logger.error("Systemfeil", e1);
 		}
