@@ -48,7 +48,11 @@ public class LogonWizard  extends Wizard {
 			getContainer().run(true, true, new LogonWorker(username, password));
 			
 			// Vi er logget inn.
-			setCacheUsername(username);
+			try {
+				setCacheUsername(username);
+			} catch (Exception cacheExc) {
+				logger.error("performFinish() - kunne ikke lagre brukernavn", cacheExc);
+			}
 			return true;
 		} catch (Exception exc) {
 			logger.error("performFinish() - feil", exc);
