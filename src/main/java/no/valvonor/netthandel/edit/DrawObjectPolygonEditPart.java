@@ -26,6 +26,9 @@ public class DrawObjectPolygonEditPart extends DrawObjectEditPart {
 
     private static final Logger logger = Logger.getLogger(DrawObjectPolygonEditPart.class);
 
+    private Color foregroundColor;
+    private Color backgroundColor;
+
     private static List<String> catchThese = new ArrayList<>();
 
     static {
@@ -137,12 +140,22 @@ public class DrawObjectPolygonEditPart extends DrawObjectEditPart {
         figure.setVisible(isVisible);
         figure.setPoints(points);
 
-        figure.setForegroundColor(new Color(null,getRGB(line_color.getRgb())));
+        Color oldForeground = foregroundColor;
+        foregroundColor = new Color(null,getRGB(line_color.getRgb()));
+        figure.setForegroundColor(foregroundColor);
+        if (oldForeground != null) {
+            oldForeground.dispose();
+        }
         figure.setLineWidth(Math.round(line_width.floatValue()));
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
-        figure.setBackgroundColor(new Color(null,getRGB(fill_color.getRgb())));
+        Color oldBackground = backgroundColor;
+        backgroundColor = new Color(null,getRGB(fill_color.getRgb()));
+        figure.setBackgroundColor(backgroundColor);
+        if (oldBackground != null) {
+            oldBackground.dispose();
+        }
 
         figure.repaint();
     }
