@@ -29,6 +29,8 @@ public class DrawObjectTextEditPart extends DrawObjectEditPart {
 			.getLogger(DrawObjectTextEditPart.class);
 	
 	private Font font;
+	private Color foregroundColor;
+	private Color backgroundColor;
 
 	
 	/**
@@ -121,8 +123,12 @@ public class DrawObjectTextEditPart extends DrawObjectEditPart {
 		
 		Rectangle constr = new Rectangle(x, y, width, height);
 		figure.getParent().setConstraint(figure, constr);
-		figure.setForegroundColor(new Color(null,getRGB(line_color.getRgb())));
-		figure.setBackgroundColor(new Color(null,getRGB(fill_color.getRgb())));
+		if(foregroundColor != null) foregroundColor.dispose();
+		foregroundColor = new Color(null,getRGB(line_color.getRgb()));
+		figure.setForegroundColor(foregroundColor);
+		if(backgroundColor != null) backgroundColor.dispose();
+		backgroundColor = new Color(null,getRGB(fill_color.getRgb()));
+		figure.setBackgroundColor(backgroundColor);
 		
 		if(font != null) font.dispose();
 		font = new Font(null,text_name,text_size,text_style);
