@@ -234,6 +234,7 @@ public class HaltrixFactory extends BaseFactory {
 			getDatamanager().saveProject(p.getProjectid());
 		} catch(Datamanager.DatamanagerException exc) {
 			logger.error("saveDiagram(String)",exc);
+			new ShowErrorDialog(exc).doIt();
 		}
 	}
 
