@@ -265,8 +265,12 @@ public class PaletteFactory {
 				PaletteDrawer pc = (PaletteDrawer)obj;
 				if (pc.getLabel().compareTo(templateName) == 0) {
 					pc.add(paletteTemplateEntry);
+					return;
 				}
 			}
 		}
+		PaletteDrawer drawer = new PaletteDrawer(templateName, null);
+		drawer.add(paletteTemplateEntry);
+		paletteRoot.add(drawer);
 	}
 }
