@@ -200,6 +200,7 @@ public class VelgInntakskabelMaterialTypeOgStoerrelse extends WizardPage{
 	
 	private class MyCuSelectionListener extends MySelectionListener{
 		public void widgetSelected(SelectionEvent e) {
+			if (!btnCukopper.getSelection()) return;
 			controller.getModel().setMaterialtypeKabel("Cu");
 			try{
 				combo.setItems(finnMuligeTverrsnitt());
@@ -208,6 +209,8 @@ public class VelgInntakskabelMaterialTypeOgStoerrelse extends WizardPage{
 				combo.setItems(new String[]{""});
 			}
 			combo.select(0);
+			controller.getModel().setTverrsnittKabel(null);
+			flaggB=false;
 			flaggA=true;
 			setPageComplete(flaggA&&flaggB);
 			setDescription(controller.getModel().getInfo());
@@ -216,6 +219,7 @@ public class VelgInntakskabelMaterialTypeOgStoerrelse extends WizardPage{
 	
 	private class MyAlSelectionListener extends MySelectionListener{
 		public void widgetSelected(SelectionEvent e) {
+			if (!btnAlaluminium.getSelection()) return;
 			controller.getModel().setMaterialtypeKabel("Al");
 			try{
 				combo.setItems(finnMuligeTverrsnitt());
@@ -224,6 +228,8 @@ public class VelgInntakskabelMaterialTypeOgStoerrelse extends WizardPage{
 				combo.setItems(new String[]{""});
 			}
 			combo.select(0);
+			controller.getModel().setTverrsnittKabel(null);
+			flaggB=false;
 			flaggA=true;
 			setPageComplete(flaggA&&flaggB);
 			setDescription(controller.getModel().getInfo());
@@ -233,7 +239,7 @@ public class VelgInntakskabelMaterialTypeOgStoerrelse extends WizardPage{
 	private class MyComboSelectionListener extends MySelectionListener{
 		public void widgetSelected(SelectionEvent e) {
 			Combo c = (Combo)e.getSource();
-			String s = c.getItem(c.getSelectionIndex());
+			String s = c.getSelectionIndex() < 0 ? c.getText() : c.getItem(c.getSelectionIndex());
 			String[] items = new String[]{"16-50", "6-35", "16-70", "16-50", "50-95", "95-150", "150-240"};
 			boolean b = false;
 			for (int i=0; i<items.length; i++){
