@@ -18,7 +18,7 @@ public class HaltrixFillFormat extends HaltrixSubpart implements IAdaptable {
 	}
 	
 	public String getOID() {
-		return parent_shape.getOID()+"*"+"LineFormat";
+		return parent_shape.getOID()+"*"+"FillFormat";
 	}
 	
 	public FillFormatType getFillFormat() {
