@@ -204,8 +204,8 @@ public class HaltrixShape extends HaltrixSubpart implements IAdaptable {
 			HaltrixShape s1 = (HaltrixShape ) subpart;
 			if (s1 != this) {
 				String id = s1.getShape().getShapeid();
-				if (id.contains(oldShapeid)) {
-					id = id.replace(oldShapeid, newShapeid);
+				if (id.equals(oldShapeid) || id.startsWith(oldShapeid + ".")) {
+					id = newShapeid + id.substring(oldShapeid.length());
 					s1.getShape().setShapeid(id);
 				}
 			}
@@ -218,8 +218,8 @@ public class HaltrixShape extends HaltrixSubpart implements IAdaptable {
 						continue;
 					HaltrixDrawObjectShapeRef r = (HaltrixDrawObjectShapeRef) child2;
 					String id = r.getShapeRefType().getShapeid().getValue();
-					if (id.contains(oldShapeid)) {
-						id = id.replace(oldShapeid, newShapeid);
+					if (id.equals(oldShapeid) || id.startsWith(oldShapeid + ".")) {
+						id = newShapeid + id.substring(oldShapeid.length());
 						r.getShapeRefType().getShapeid().setValue(id);
 						r.firePropertyChange(HaltrixDrawObjectShapeRefPropertySource.REF, null, id);
 					}					

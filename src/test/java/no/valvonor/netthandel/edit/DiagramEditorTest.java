@@ -178,6 +178,17 @@ public class DiagramEditorTest {
 	}
 
 	@Test
+	public void nyIdFoelgerUnderfigureneMenIkkeAndreFigurer() throws Exception {
+		dm.newShape("Enlinjeskjema test", "A(1).REF(1)", 0, 0, 10, 10);
+		dm.newShape("Enlinjeskjema test", "AA(1)", 0, 0, 10, 10);
+		hd = new BackgroundPane("EDITORTEST", diagram).getHaltrixDiagram();
+		((HaltrixShape) hd.getChildren().get(0)).setNewShapeid("B(1)");
+
+		assertNotNull(dm.getShapeType("Enlinjeskjema test", "B(1).REF(1)"));
+		assertNotNull(dm.getShapeType("Enlinjeskjema test", "AA(1)"));
+	}
+
+	@Test
 	public void figurKopieresOgLimesInnMedNyId() throws Exception {
 		CopyShapeCommand kopier = new CopyShapeCommand();
 		kopier.addElement((HaltrixShape) hd.getChildren().get(0));
