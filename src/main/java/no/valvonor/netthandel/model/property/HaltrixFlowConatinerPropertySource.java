@@ -37,6 +37,7 @@ public class HaltrixFlowConatinerPropertySource implements IPropertySource {
 
 	PropertyDescriptor p = new TextPropertyDescriptor(ID, "Id");
 	p.setDescription("ID");
+	p.setValidator(id_validator);
 	list.add(p);
 
 	p = new TextPropertyDescriptor(NAME, "Name");
