@@ -125,6 +125,10 @@ public class ID_ValidatorFactory {
 		    		int openIndex = shapeid.lastIndexOf("(");
 		    		int closeIndex = shapeid.lastIndexOf(")");
 		    		int firstCloseIndex = shapeid.indexOf(")");
+		    		if (closeIndex < openIndex) {
+		    			logger.debug("!ok - the last ')' must follow the last '('");
+		    			return msg;
+		    		}
 		    		String nr = shapeid.substring(openIndex+1, closeIndex);
 		    		try	{
 		    			Integer.parseInt(nr) ;
