@@ -166,15 +166,18 @@ public class KurslisteController extends KurslisteControllerLeggtilLogikk
         // kontaktorer.
         int antallKontaktorer_lagt_til = 0; 
         
+        KursKomponentType styrestromkurs = null;
+        KomponentType sk = null;
+        
 		try {
             // Hvis vi ikke har styrestrømsikring, må vi legge den til.
-            KursKomponentType styrestromkurs = getStyrestromkurs();
+            styrestromkurs = getStyrestromkurs();
             if(styrestromkurs == null) {
                 styrestromkurs = leggtilStyrestromkurs();
                 rollbackFlagg_styrestromsikring_lagt_til = true;
             }
             
-			KomponentType sk = clone(styringsKomponent);
+			sk = clone(styringsKomponent);
 			
 			// OID er identifikator for komponenten.
 			sk.setOID(getNewOID());
@@ -235,14 +238,29 @@ public class KurslisteController extends KurslisteControllerLeggtilLogikk
             
 		} catch(Exception exc) {
             if(rollbackFlagg_styrestromsikring_lagt_til == true) {
-                if(antallKontaktorer_lagt_til == 0) {
-                    // Fjern styrestrømsikringen.
-                    try {
-                        slettStyrestromkurs();
+                // Fjern styrestrømsikringen (med styring og kontaktorer).
+                try {
+                    slettStyrestromkurs();
+                }
+                catch(Exception e) {
+                    logger.error("Systemfeil", e);
+                }
+            }
+            else if(styrestromkurs != null) {
+                // Fjern kontaktorene og styringen som ble lagt til.
+                try {
+                    int i = 0;
+                    for(GUIDTOKursKomponentListe item : avganger.getChildren()) {
+                        if(i++ >= antallKontaktorer_lagt_til)
+                            break;
+                        item.getKursKomponentType().setKontaktor(null);
                     }
-                    catch(Exception e) {
-                        logger.error("Systemfeil", e);
-                    }
+                    if(styrestromkurs.getStyring() != null)
+                        styrestromkurs.getStyring().getKomponent().remove(sk);
+                    sjekkPlass();
+                }
+                catch(Exception e) {
+                    logger.error("Systemfeil", e);
                 }
             }
             exc.printStackTrace();
