@@ -184,7 +184,7 @@ public abstract class KurslisteControllerRefmerkingLogikk extends KurslisteContr
 			for(KomponentType k : ak)
 			{
 				k.setReferansemerke1("-XX");
-				k.setRekkeklemmeRef1Index(2);
+				k.setReferansemerke1Index(2);
 			}
 		}
 		
