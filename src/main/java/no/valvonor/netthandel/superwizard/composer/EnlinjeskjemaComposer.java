@@ -104,7 +104,7 @@ public class EnlinjeskjemaComposer extends EnlinjeskjemaComposerBase {
 		else if (eid.compareTo("Aut") == 0)
 		{
 			return this.insertAUTOMAT(diagramid, kursnr, ref1, ref2, ref3, ref4, 
-					type.equals(TypeMateriell.HovedBryter));
+					TypeMateriell.HovedBryter.equals(type));
 		}
 		else if (eid.compareTo("JFA") == 0)
 		{
