@@ -51,6 +51,7 @@ public class StyrestrskjemaComposer extends StyrestrskjemaComposerBase {
 		}
 
 		HaltrixShape hs1 = insertSIKRING(diagramId, ref1);
+		String sikringRef = ref1;
 
 		// Søk opp styring og kontaktorer fra kursliste
 		ArrayList<KomponentType> la = new ArrayList<KomponentType>();
@@ -90,7 +91,7 @@ public class StyrestrskjemaComposer extends StyrestrskjemaComposerBase {
 				insertTEXTINFO(diagramId);
 
 				// Sikring
-				ref1 = new StringBuilder("-XF").append(nr).toString();
+				ref1 = sikringRef;
 				hs1 = insertSIKRING(diagramId, ref1);
 			}
 
