@@ -552,6 +552,8 @@ public class PlasseringsKontrollerKomponenter extends PlasseringKontrollerBase {
 								kc = skinne.getKomponentXCurrent();
 								kc2 = skinne.getKomponentX2Current();
 								rekkeklemmeskilt_flagg = true;
+								komponent_er_plassert = true;
+								break;
 							}
 						}
 					}
@@ -601,6 +603,8 @@ public class PlasseringsKontrollerKomponenter extends PlasseringKontrollerBase {
 	private void settKravUtfraStrategi(String id) throws PKKException {
 		// Kun G og H styres av strategi
 		if (!"GH".contains(id)) {
+			krav2 = true;
+			krav3 = true;
 			return;
 		}
 		if ("G".compareTo(id) == 0 && "A".compareTo(strategi) == 0) {
