@@ -714,7 +714,8 @@ public class HandlekurvController {
 								   + id
 								   + ", elnummer="
 								   + k.getElnummer()  
-								   + " We're soon gonna crash and burn :-(");
+								   + ", komponenten hoppes over.");
+					continue;
 				}
 				elnummer = k.getElnummer().split(";")[2];
 			}			
