@@ -468,6 +468,10 @@ public class ArkivElementType {
 		this.tavledataTaMedRekkeklemmer = value;
 	}
 
+	public Boolean isHandlekurvKomponentpakke() {
+		return handlekurvKomponentpakke;
+	}
+
 	public void setHandlekurvKomponentpakke(Boolean value) {
 		this.handlekurvKomponentpakke = value;
 	}

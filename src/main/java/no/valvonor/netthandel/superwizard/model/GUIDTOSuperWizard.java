@@ -1691,7 +1691,7 @@ public class GUIDTOSuperWizard extends GUIDTOSuperWizardKortsluttningsvern {
 		this.setAntall(Integer.parseInt(arkivElement.getHandlekurvAntall()));
 		this.setFaktura_ref(arkivElement.getHandlekurvReferanse());
 		this.setByggekommentar(arkivElement.getHandlekurvKommentar());
-		arkivElement.setHandlekurvKomponentpakke(getIsKomponentpakke());
+		this.setIsKomponentpakke(arkivElement.isHandlekurvKomponentpakke());
 
 		// varsle observatørene om det nye utvalget
 		for (IGUIDTOObserver dto : this.getObservers()) {

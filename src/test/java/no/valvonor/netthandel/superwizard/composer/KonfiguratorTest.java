@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import no.valvonor.haltrix.dao.IDatamanager;
+import no.valvonor.haltrix.model.ArkivElementType;
 import no.valvonor.haltrix.model.FordelingHovedType;
 import no.valvonor.haltrix.model.KomponentType;
 import no.valvonor.haltrix.model.KursKomponentType;
@@ -122,6 +123,14 @@ public class KonfiguratorTest {
 		} finally {
 			m.setElcad_inntak_prosjekt_id("");
 		}
+	}
+
+	@Test
+	public void arkivertKomponentpakkeHentesInn() throws Exception {
+		ArkivElementType e = Testdata.arkivelement("12345_1001_test");
+		e.setHandlekurvKomponentpakke(true);
+		ctr.getModel().setArkivElement(e);
+		assertTrue(ctr.getModel().getIsKomponentpakke());
 	}
 
 	@Test
