@@ -821,6 +821,8 @@ public abstract class GUIDTOSuperWizardBase extends GUIDTO
 		String s = getInntakNettype();
 		if ( s.compareTo(NETT_TYPE_230V_IT) == 0 )
 			nettype = "IT";
+		else if ( s.compareTo(NETT_TYPE_230V_TT) == 0 )
+			nettype = "TT";
 		else if ( s.compareTo(NETT_TYPE_400V_TN_C_S) == 0 )
 			nettype = "TN-C-S";
 		else if ( s.compareTo(NETT_TYPE_400V_TN_S) == 0 )
