@@ -29,6 +29,7 @@ public abstract class GUIDTOSuperWizardKlemmer extends GUIDTOSuperWizardBase {
 	private String inntak_klemmeNAntall = "";
 	private String inntak_klemmePENVarenummer = "";
 	private String inntak_klemmePENAntall = "";
+	private boolean inntak_jordklemmeFlaggA = false;
 
 	private boolean steg1Ok = false;
 
@@ -197,9 +198,12 @@ public abstract class GUIDTOSuperWizardKlemmer extends GUIDTOSuperWizardBase {
 		
 
 		// Genererer (ny) PEN klemmer liste
+		boolean _inntak_jordklemmeFlaggA = getJordklemmeFlaggA();
 		if (_inntak_klemmePENVarenummer.compareTo (inntak_klemmePENVarenummer) != 0 ||
-				_inntak_klemmePENAntall.compareTo (inntak_klemmePENAntall) != 0) {
+				_inntak_klemmePENAntall.compareTo (inntak_klemmePENAntall) != 0 ||
+				_inntak_jordklemmeFlaggA != inntak_jordklemmeFlaggA) {
 
+			inntak_jordklemmeFlaggA = _inntak_jordklemmeFlaggA;
 			inntak_klemmePENVarenummer = _inntak_klemmePENVarenummer;
 			inntak_klemmePENAntall = _inntak_klemmePENAntall;
 
