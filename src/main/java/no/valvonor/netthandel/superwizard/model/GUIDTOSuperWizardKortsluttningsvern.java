@@ -135,6 +135,7 @@ public abstract class GUIDTOSuperWizardKortsluttningsvern extends
 		 * Ellers: skuff-base 3-fas.
 		 */
 
+		skuffeKomponenter.clear();
 		if (antPoler == 4) {
 			KomponentType k = _getKomponent("50235;1;1687388");
 			
