@@ -364,11 +364,24 @@ public class VelgFordeling extends FormPage implements IGUIDTOObserver {
 							// maaler
 							boolean f2 = true;
 							if (btnFilter_kwh.getSelection()) {
-								f2 = filterLogikkMaaler(element);
-								if (!button_kwh_ja.getSelection()
-										&& button_kwh_nei.getSelection()) {
-									f2 = ! f2;
-								}								
+								boolean utenMaaler = !button_kwh_ja.getSelection()
+										&& button_kwh_nei.getSelection();
+								if (utenMaaler
+										&& element instanceof DAOFordelingTreKategori) {
+									f2 = false;
+									for (DAOFordelingTreElement item : ((DAOFordelingTreKategori) element)
+											.getFordelinger()) {
+										if (!item.getFordeling().isHarMaalerplass()) {
+											f2 = true;
+											break;
+										}
+									}
+								} else {
+									f2 = filterLogikkMaaler(element);
+									if (utenMaaler) {
+										f2 = ! f2;
+									}
+								}
 							}
 
 							if(f1 && f2){
@@ -412,8 +425,12 @@ public class VelgFordeling extends FormPage implements IGUIDTOObserver {
 			if ((c == '0') || (c == '1') || (c == '2') || (c == '3')
 					|| (c == '4') || (c == '5') || (c == '6') || (c == '7')
 					|| (c == '8') || (c == '9')) {
+				int j = i;
+				while (j < ref2.length() && Character.isDigit(ref2.charAt(j))) {
+					j++;
+				}
 				return Integer
-						.parseInt(ref2.substring(i));
+						.parseInt(ref2.substring(i, j));
 			}
 		}
 		throw new IllegalArgumentException(
