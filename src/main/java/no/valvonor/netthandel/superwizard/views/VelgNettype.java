@@ -928,8 +928,7 @@ public class VelgNettype extends FormPage implements IGUIDTOObserver {
 		s = model.getInntakKabeltverrsnitt();
 		update(model, "INNTAK_KABELTVERRSNITT",	null, s);
 
-		s = model.getHovedbryterIn();
-		update(model, "PROP_HOVEDBRYTER_In",	null, s);
+		update(model, "HOVEDBRYTER",	null, model.getValgtHovedbryter());
 		
 		Double d = model.getElcad_inntak_ik3pmax();
 		update(model, "PROP_elcad_inntak_ik3pmax",	null, d);
@@ -966,6 +965,12 @@ public class VelgNettype extends FormPage implements IGUIDTOObserver {
 
 		d = model.getElcad_inntak_kabel_samtidighetsfaktor();
 		update(model, "PROP_elcad_inntak_kabel_samtidighetsfaktor",	null, d);
+
+		s = model.getElcad_inntak_prosjekt_id();
+		update(model, "PROP_elcad_inntak_prosjekt_id",	null, s);
+
+		s = model.getElcad_inntak_prosjekt_kursnr();
+		update(model, "PROP_elcad_inntak_prosjekt_kursnr",	null, s);
 	}
 
 	/**
