@@ -24,6 +24,9 @@ public class DrawObjectEllipseEditPart extends DrawObjectEditPart {
 
     private static final Logger logger = Logger.getLogger(DrawObjectEllipseEditPart.class);
 
+    private Color foregroundColor;
+    private Color backgroundColor;
+
     private static List<String> catchThese = new ArrayList<>();
 
     static {
@@ -127,12 +130,16 @@ public class DrawObjectEllipseEditPart extends DrawObjectEditPart {
         Rectangle constr = new Rectangle(x, y, width, height);
         figure.getParent().setConstraint(figure, constr);
 
-        figure.setForegroundColor(new Color(null,getRGB(line_color.getRgb())));
+        if (foregroundColor != null) foregroundColor.dispose();
+        foregroundColor = new Color(null,getRGB(line_color.getRgb()));
+        figure.setForegroundColor(foregroundColor);
         figure.setLineWidth(Math.round(line_width.floatValue()));
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
-        figure.setBackgroundColor(new Color(null,getRGB(fill_color.getRgb())));
+        if (backgroundColor != null) backgroundColor.dispose();
+        backgroundColor = new Color(null,getRGB(fill_color.getRgb()));
+        figure.setBackgroundColor(backgroundColor);
 
         figure.repaint();
     }
