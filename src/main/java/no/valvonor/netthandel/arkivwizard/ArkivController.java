@@ -34,7 +34,7 @@ public class ArkivController {
     		String prosjektid = arkivElement.getHandelsprosjektId();
     		String ref = arkivElement.getHandlekurvReferanse();
     		String msg = "Lagrer "+prosjektid+", " + ref + " ...";
-			monitor.beginTask(msg,-1);
+			monitor.beginTask(msg, IProgressMonitor.UNKNOWN);
 			
 			IDatamanager dm = HaltrixFactory.getInstance().getDatamanager();
 			dm.lagreArkivElement(model.getArkivElement());

@@ -109,7 +109,7 @@ public class DrawObjectTextEditPart extends DrawObjectEditPart {
 			text_style = (Integer)f.getValue(oid_shape_textformat_style, Integer.class);
 			text_align = (Integer)f.getValue(oid_text_align, Integer.class);
 			
-			if(text_align == null) text_align = 1;
+			if(text_align == null) text_align = PositionConstants.LEFT;
 			
 		} catch (Datamanager.DatamanagerException e) {
 			logger.error("refreshVisuals()",e);

@@ -153,7 +153,7 @@ public class PaletteFactory {
                 new Integer(MarqueeSelectionTool.BEHAVIOR_CONNECTIONS_TOUCHED
                         | MarqueeSelectionTool.BEHAVIOR_NODES_CONTAINED));
         marqueeStack.add(marquee);
-        marqueeStack.setUserModificationPermission(1);
+        marqueeStack.setUserModificationPermission(PaletteStack.PERMISSION_NO_MODIFICATION);
         entries.add(marqueeStack);
         
 		ImageDescriptor id1 = Activator.getImageDescriptor(Activator.IMG_TOOL_CONNECTION_ICON_SMALL);

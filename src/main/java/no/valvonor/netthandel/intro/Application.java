@@ -44,16 +44,16 @@ public class Application implements IApplication {
 			
 			int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());
 			switch (returnCode) {
-			case 0:				
+			case PlatformUI.RETURN_OK:				
 				System.out.println("Application - RETURN_OK");
 				break;
-			case 1: 
+			case PlatformUI.RETURN_RESTART: 
 				System.out.println("Application - RETURN_RESTART");
 				break;
-			case 2:
+			case PlatformUI.RETURN_UNSTARTABLE:
 				System.out.println("Application - RETURN_UNSTARTABLE");
 				break;
-			case 3:
+			case PlatformUI.RETURN_EMERGENCY_CLOSE:
 				System.out.println("Application - RETURN_EMERGENCY_CLOSE");
 				break;
 			default:

@@ -403,7 +403,7 @@ public class KurslisteControllerLeggtilLogikk extends KurslisteControllerRefmerk
       }
 
       // kode 3 gir 1, andre feil kastes videre
-      if (exc.getCode() == 3) {
+      if (exc.getCode() == PKKException.CODE3) {
         return 1;
       } else {
         throw exc;

@@ -154,7 +154,7 @@ public class Logon extends Dialog {
 		spacerA0.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 
 		Label lblBrukernav = new Label(composite, SWT.NONE);
-		lblBrukernav.setForeground(SWTResourceManager.getColor(31));
+		lblBrukernav.setForeground(SWTResourceManager.getColor(SWT.COLOR_TITLE_BACKGROUND));
 		lblBrukernav.setFont(SWTResourceManager.getFont("Tahoma", 8, SWT.BOLD));
 		lblBrukernav.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 
@@ -183,7 +183,7 @@ public class Logon extends Dialog {
 		Label lblPassord = new Label(composite, SWT.NONE);
 		lblPassord.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 		lblPassord.setFont(SWTResourceManager.getFont("Tahoma", 8, SWT.BOLD));
-		lblPassord.setForeground(SWTResourceManager.getColor(31));
+		lblPassord.setForeground(SWTResourceManager.getColor(SWT.COLOR_TITLE_BACKGROUND));
 		lblPassord.setText(Messages.LogonDialog_LabelPassword);
 
 		text_password = new Text(composite, SWT.BORDER | SWT.PASSWORD);

@@ -168,7 +168,7 @@ public class Controller {
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
 					monitor.beginTask(
-							"Henter kursliste for " + prosjektid, -1);
+							"Henter kursliste for " + prosjektid, IProgressMonitor.UNKNOWN);
 					final SkapType skap = factory.getDatamanager().hentElCadBeregning(prosjektid);
 					if (skap!=null) {
 						dto.getProsjektKursliste().put(prosjektid, skap);
@@ -222,7 +222,7 @@ public class Controller {
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
 					monitor.beginTask("Henter prosjekt "
-							+ prosjektid, -1);
+							+ prosjektid, IProgressMonitor.UNKNOWN);
 					FormEditorInputController ctr = HaltrixFactory
 							.getInstance()
 							.getFormEditorInput()
@@ -405,7 +405,7 @@ public class Controller {
 		}
 
 		protected IStatus run(IProgressMonitor monitor) {
-			monitor.beginTask("Save...", -1);
+			monitor.beginTask("Save...", IProgressMonitor.UNKNOWN);
 			try {
 				factory.saveHaltrixDiagram(dt);
 			} catch (Datamanager.DatamanagerException e) {
@@ -428,7 +428,7 @@ public class Controller {
 		protected IStatus run(IProgressMonitor monitor) {
 			try {
 
-				monitor.beginTask("Get data ...", -1);
+				monitor.beginTask("Get data ...", IProgressMonitor.UNKNOWN);
 				IDatamanager datamanager = factory.getDatamanager();
 				final ProjectsType pst = datamanager
 						.getLastUsedProjectsList(prosjektid, max);

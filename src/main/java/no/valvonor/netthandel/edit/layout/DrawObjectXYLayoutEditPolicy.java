@@ -47,7 +47,7 @@ public class DrawObjectXYLayoutEditPolicy extends HaltrixXYLayoutEditPolicy {
 		}
 
 		if (lockHeight && lockWidth) {
-			policy.setResizeDirections(0);
+			policy.setResizeDirections(PositionConstants.NONE);
 			policy.setDragAllowed(isDragAllowed);
 		}else if (lockHeight && !lockWidth) {
 			policy.setResizeDirections(PositionConstants.EAST | PositionConstants.WEST);

@@ -45,7 +45,7 @@ public class ShapeXYLayoutEditPolicy extends HaltrixXYLayoutEditPolicy {
 		}
 
 		if (lockHeight && lockWidth) {
-			policy.setResizeDirections(0);
+			policy.setResizeDirections(PositionConstants.NONE);
 			policy.setDragAllowed(isDragAllowed);
 		}else if (lockHeight && !lockWidth) {
 			policy.setResizeDirections(PositionConstants.EAST | PositionConstants.WEST);

@@ -10,6 +10,7 @@ import no.valvonor.netthandel.model.HaltrixDrawObjectText;
 import no.valvonor.netthandel.model.property.validators.ID_ValidatorFactory;
 import no.valvonor.netthandel.model.property.validators.Integer_Validator;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
@@ -109,14 +110,15 @@ public class HaltrixDrawObjectTextPropertySource implements
 	    ExtendedIntegerType alignType = HaltrixFactory.getInstance()
 		    .getDatamanager().getObjectFactory()
 		    .createExtendedIntegerType();
-	    alignType.setValue(1);
+	    alignType.setValue(PositionConstants.LEFT);
 	    text.setAlign(alignType);
 	}
 
 	{
 	    String[] labels = new String[] { "CENTER", "TOP", "BOTTOM", "LEFT",
 		    "RIGHT" };
-	    Integer[] values = new Integer[] { 2, 8, 32, 1, 4 };
+	    Integer[] values = new Integer[] { PositionConstants.CENTER, PositionConstants.TOP,
+		    PositionConstants.BOTTOM, PositionConstants.LEFT, PositionConstants.RIGHT };
 
 	    Align_prop = new ExtendedComboTypePropertySource(text.getAlign(),
 		    null, null, labels, values);

@@ -15,6 +15,7 @@ import no.valvonor.netthandel.model.HaltrixShape;
 import no.valvonor.netthandel.superwizard.FormEditorInput;
 import no.valvonor.netthandel.superwizard.handlekurv.Handlekurv;
 
+import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
@@ -115,7 +116,7 @@ public class Listeskjema2ComposerBase extends ComposerBase {
 		shapeType = hentShape("TABLE_HEADING(1)");
 		TextType text = null;
 		text = (TextType) shapeType.getDrawObjects().getText().get(0);				
-		text.getAlign().setValue(4);
+		text.getAlign().setValue(PositionConstants.RIGHT);
 		Integer x = text.getX().getValue();
 		text.getX().setValue(x + 100);
 		text.getString().setValue("Antall");
@@ -137,7 +138,7 @@ public class Listeskjema2ComposerBase extends ComposerBase {
 		shapeType = hentShape("TABLE_ROW(1)");
 		shapeType.getFrame().getY().setValue(offset + (79 * rad));
 		text = (TextType) shapeType.getDrawObjects().getText().get(0);				
-		text.getAlign().setValue(4);
+		text.getAlign().setValue(PositionConstants.RIGHT);
 		text.getString().setValue(ref1);
 		text = (TextType) shapeType.getDrawObjects().getText().get(1);
 		text.getString().setValue(ref2);

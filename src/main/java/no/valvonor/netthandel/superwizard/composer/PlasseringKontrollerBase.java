@@ -698,7 +698,7 @@ public class PlasseringKontrollerBase {
             }
         }
         logger.error("getMaal(KomponentType) - Mangler maaldata for "+k.getKomponentID());
-        throw new PKKException(4, "Ingen m\u00e5l-data funnet for LayoutDiagramID=" + key + " komponentId=" + k.getKomponentID());
+        throw new PKKException(PKKException.CODE4, "Ingen m\u00e5l-data funnet for LayoutDiagramID=" + key + " komponentId=" + k.getKomponentID());
     }
 
     private static KomponentMaalListeType komponentMaalListe = null;

@@ -698,7 +698,7 @@ public abstract class GUIDTOSuperWizardBase extends GUIDTO
 		ArrayList<String> hovedbryter = new ArrayList<String>();
 		// fra regelmotor
 		Hovedbryter h = new Hovedbryter();
-		h.setType(0);
+		h.setType(Hovedbryter.MODULAER);
 		
 		hovedbryter.addAll(Regelmotor.getInstance().getKategorier(h));
 

@@ -163,13 +163,13 @@ public class Regelmotor extends RegelmotorBase
     {
         ArrayList<String> liste = new ArrayList<String>();
 
-        if (h.getType() == 0)
+        if (h.getType() == Hovedbryter.MODULAER)
         {
             liste.add("Overlastvern");
             liste.add("Lastbryter");
             liste.add("ModulaerEffektbryter");
         }
-        else if (h.getType() == 1)
+        else if (h.getType() == Hovedbryter.EFFEKT)
             liste.add("Effektbryter");
 
         return liste;

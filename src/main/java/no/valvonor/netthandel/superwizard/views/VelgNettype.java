@@ -21,6 +21,7 @@ import no.valvonor.netthandel.superwizard.model.HovedbryterSelectionFilterDTO;
 import no.valvonor.netthandel.superwizard.model.IGUIDTOObserver;
 
 import org.apache.log4j.Logger;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -151,7 +152,7 @@ public class VelgNettype extends FormPage implements IGUIDTOObserver {
 	    		Shell s = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 	    		WizardDialog dlg = new WizardDialog(s, wiz);
 	    		dlg.open();
-	    		if (dlg.getReturnCode() == 0) {
+	    		if (dlg.getReturnCode() == Window.OK) {
 	    			// oppdater mastermodell
 	    			Model m = wiz.getModel();
 	    			FormEditorInput ei = (FormEditorInput) getEditorInput();

@@ -111,7 +111,7 @@ public class ValgtmatrExplorer extends ViewPart {
 		treeViewer.setAutoExpandLevel(1);
 		Tree tree = treeViewer.getTree();
 		tree.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
-        tree.setForeground(SWTResourceManager.getColor(28));
+        tree.setForeground(SWTResourceManager.getColor(SWT.COLOR_INFO_FOREGROUND));
 
 
 		TreeViewerColumn treeViewerColumn = new TreeViewerColumn(treeViewer, SWT.NONE);
