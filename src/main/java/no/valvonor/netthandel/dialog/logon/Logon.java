@@ -106,11 +106,11 @@ public class Logon extends Dialog {
 		shlDshop.setText(Messages.Application_name);
 		shlDshop.setLayout(new GridLayout(1, false));
 
-		Label lblAsdfasfasdfasf = new Label(shlDshop, SWT.SHADOW_IN);
-		lblAsdfasfasdfasf.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
+		Label lblLogo = new Label(shlDshop, SWT.SHADOW_IN);
+		lblLogo.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
 
-		lblAsdfasfasdfasf.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
-		lblAsdfasfasdfasf.setImage(ResourceManager.getPluginImage("no.valvonor.haltrix", "icons/demaslogofilmTre.png"));
+		lblLogo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		lblLogo.setImage(ResourceManager.getPluginImage("no.valvonor.haltrix", "icons/demaslogofilmTre.png"));
 
 		Composite composite = new Composite(shlDshop, SWT.NONE);
 		composite.setBackground(SWTResourceManager.getColor(SWT.COLOR_WHITE));
