@@ -361,7 +361,7 @@ public class DemasEditor extends GraphicalEditorWithFlyoutPalette {
 				return (IPropertySource) object;
 			}
 			if (object instanceof IAdaptable) {
-				return (IPropertySource) ((IAdaptable) object).getAdapter(IPropertySource.class);
+				return ((IAdaptable) object).getAdapter(IPropertySource.class);
 			}
 			return null;
 		}

@@ -75,7 +75,7 @@ implements PropertyChangeListener {
         
         String text = "unknown";
         if (getHaltrixDrawObjectPolygonPoint() instanceof HaltrixDrawObjectPolygonPoint) {
-            HaltrixDrawObjectPolygonPoint obj = (HaltrixDrawObjectPolygonPoint) getHaltrixDrawObjectPolygonPoint();
+            HaltrixDrawObjectPolygonPoint obj = getHaltrixDrawObjectPolygonPoint();
             String id = obj.getIndex().getValue().toString();
             text = "Point " + id ;
         }

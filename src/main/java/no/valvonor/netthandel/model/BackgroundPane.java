@@ -56,8 +56,8 @@ public class BackgroundPane extends HaltrixSubpart {
 			String shapeTargetId    = con.getShapeTargetId();
 			String terminalTargetId = con.getTerminalTargetId();
 			
-			HaltrixShape shapeSource = (HaltrixShape) map.get(shapeSourceId);
-			HaltrixShape shapeTarget = (HaltrixShape) map.get(shapeTargetId);
+			HaltrixShape shapeSource = map.get(shapeSourceId);
+			HaltrixShape shapeTarget = map.get(shapeTargetId);
 			if (shapeSource == null) {
 				logger.error("Add conneciton, shapeSource == null");
 				addBadConnectionToList(con);

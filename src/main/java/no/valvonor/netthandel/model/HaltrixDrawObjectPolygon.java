@@ -34,7 +34,7 @@ implements IAdaptable {
 		this.polygonType = polygonType;
 		List<XYPointType> list = polygonType.getPoints();
 		for (int i = 0; i < list.size(); i++) {
-			XYPointType xypointType = (XYPointType) list.get(i);
+			XYPointType xypointType = list.get(i);
 			addChild(new HaltrixDrawObjectPolygonPoint(this, xypointType, i + 1));
 		}
 	}
@@ -48,7 +48,7 @@ implements IAdaptable {
 		this.polygonType = polygonType;
 		List<XYPointType> list = polygonType.getPoints();
 		for (int i = 0; i < list.size(); i++) {
-			XYPointType xypointType = (XYPointType) list.get(i);
+			XYPointType xypointType = list.get(i);
 			addChild(new HaltrixDrawObjectPolygonPoint(this, xypointType, i + 1));
 		}
 	}

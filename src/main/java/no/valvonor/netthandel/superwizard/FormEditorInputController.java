@@ -76,7 +76,7 @@ public class FormEditorInputController {
 
 		// Er editoren allerede åpnet?
 		if(editorPartLayoutListe != null) {
-			IEditorPart iEditorPart = (IEditorPart)editorPartLayoutListe.get(0);
+			IEditorPart iEditorPart = editorPartLayoutListe.get(0);
 			if (page.findEditor(iEditorPart.getEditorInput()) != null) {
 				page.activate(iEditorPart);
 				if(logger.isDebugEnabled()) {
@@ -115,8 +115,7 @@ public class FormEditorInputController {
 					ik2pminOk = false;
 				}
 
-				boolean harHovedBryterVerdi = harHovedBryter;
-				doElCadReport =  ik3pmaxOk && ik2pminOk && harHovedBryterVerdi;
+				doElCadReport =  ik3pmaxOk && ik2pminOk && harHovedBryter;
 			}
 			
 			if(doElCadReport) {
@@ -158,7 +157,7 @@ public class FormEditorInputController {
 			}
 			
 			// Sett fokus på første editor.
-			IEditorPart iEditorPart = (IEditorPart)editorPartLayoutListe.get(0);
+			IEditorPart iEditorPart = editorPartLayoutListe.get(0);
 			if (page.findEditor(iEditorPart.getEditorInput()) != null) {
 				page.activate(iEditorPart);
 			}

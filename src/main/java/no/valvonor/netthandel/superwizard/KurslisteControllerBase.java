@@ -8,7 +8,6 @@ import no.valvonor.haltrix.model.FordelingType;
 import no.valvonor.haltrix.model.KomponentType;
 import no.valvonor.haltrix.model.KursKomponentType;
 import no.valvonor.haltrix.model.LayoutItemDinSkinneType;
-import no.valvonor.haltrix.model.LayoutItemFeltType;
 import no.valvonor.haltrix.model.NettDokKabelType;
 import no.valvonor.haltrix.model.ObjectFactory;
 import no.valvonor.netthandel.factory.HaltrixFactory;
@@ -131,8 +130,8 @@ public class KurslisteControllerBase {
     boolean harA = false; // rekkeklemmeA
     boolean harB = false; // rekkeklemmeB
 
-    ArrayList<LayoutItemDinSkinneType> skinner = (ArrayList<LayoutItemDinSkinneType>) ((LayoutItemFeltType) fordeling.getLayoutItem()
-        .getLayoutItemFelt().get(0)).getLayoutItemRamme().getDINSkinne();
+    ArrayList<LayoutItemDinSkinneType> skinner = (ArrayList<LayoutItemDinSkinneType>) fordeling.getLayoutItem()
+        .getLayoutItemFelt().get(0).getLayoutItemRamme().getDINSkinne();
 
     for (LayoutItemDinSkinneType skinne : skinner) {
       for (DinSkinneMateriellType materiell : skinne.getMateriell()) {
@@ -163,8 +162,8 @@ public class KurslisteControllerBase {
   public boolean harRekkeklemmeSkinnerB(FordelingType fordeling) {
     boolean harB = false; // rekkeklemmeB
 
-    ArrayList<LayoutItemDinSkinneType> skinner = (ArrayList<LayoutItemDinSkinneType>) ((LayoutItemFeltType) fordeling.getLayoutItem()
-        .getLayoutItemFelt().get(0)).getLayoutItemRamme().getDINSkinne();
+    ArrayList<LayoutItemDinSkinneType> skinner = (ArrayList<LayoutItemDinSkinneType>) fordeling.getLayoutItem()
+        .getLayoutItemFelt().get(0).getLayoutItemRamme().getDINSkinne();
 
     for (LayoutItemDinSkinneType skinne : skinner) {
       for (DinSkinneMateriellType materiell : skinne.getMateriell()) {
@@ -274,7 +273,7 @@ public class KurslisteControllerBase {
    * @return stablingsrekkefølgen for den valgte fordelingen.
    */
   protected String getStabling() {
-    return ((LayoutItemFeltType) getModel().getValgtFordelingType().getLayoutItem().getLayoutItemFelt().get(0))
+    return getModel().getValgtFordelingType().getLayoutItem().getLayoutItemFelt().get(0)
         .getLayoutItemRamme().getStablingsRekkefolge();
   }
 

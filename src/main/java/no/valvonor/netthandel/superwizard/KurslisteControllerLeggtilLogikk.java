@@ -10,7 +10,6 @@ import no.valvonor.haltrix.model.KomponenterType;
 import no.valvonor.haltrix.model.KursKomponentType;
 import no.valvonor.haltrix.model.LayoutItemAvdekningType;
 import no.valvonor.haltrix.model.LayoutItemDinSkinneType;
-import no.valvonor.haltrix.model.LayoutItemFeltType;
 import no.valvonor.netthandel.superwizard.composerV2.PKKException;
 import no.valvonor.netthandel.superwizard.composerV2.PlasseringsKontrollerKomponenter;
 
@@ -370,8 +369,8 @@ public class KurslisteControllerLeggtilLogikk extends KurslisteControllerRefmerk
       KomponentType skuff = null;
       List<LayoutItemAvdekningType> brettVern = null;
 
-      skuff = (KomponentType) getModel().getSkuffKomponenter().get(0);
-      brettVern = ((LayoutItemFeltType) getModel().getValgtFordelingType().getLayoutItem().getLayoutItemFelt().get(0))
+      skuff = getModel().getSkuffKomponenter().get(0);
+      brettVern = getModel().getValgtFordelingType().getLayoutItem().getLayoutItemFelt().get(0)
           .getLayoutItemRamme().getEffektBryterBrett();
 
       if (brettVern != null && brettVern.size() > 0) {
@@ -551,8 +550,8 @@ public class KurslisteControllerLeggtilLogikk extends KurslisteControllerRefmerk
   private ArrayList<LayoutItemDinSkinneType> getSkinneliste() {
     FordelingType f = getModel().getValgtFordelingType();
 
-    ArrayList<LayoutItemDinSkinneType> dinSkinner = (ArrayList<LayoutItemDinSkinneType>) ((LayoutItemFeltType) f
-        .getLayoutItem().getLayoutItemFelt().get(0)).getLayoutItemRamme().getDINSkinne();
+    ArrayList<LayoutItemDinSkinneType> dinSkinner = (ArrayList<LayoutItemDinSkinneType>) f
+        .getLayoutItem().getLayoutItemFelt().get(0).getLayoutItemRamme().getDINSkinne();
 
     ArrayList<LayoutItemDinSkinneType> l = new ArrayList<LayoutItemDinSkinneType>();
 

@@ -38,9 +38,9 @@ public class Listeskjema2Composer extends Listeskjema2ComposerBase {
 		HashMap<String,Integer> map = new HashMap<String,Integer>();
 		Iterator<KomponentType> iterator = liste.iterator();
 		while(iterator.hasNext()) {
-			KomponentType item = (KomponentType)iterator.next();
+			KomponentType item = iterator.next();
 			String key = item.getKomponentID();
-			Integer ant = (Integer)map.get(key);
+			Integer ant = map.get(key);
 			if (ant==null) ant = 0;
 			ant = ant+1;
 			map.put(key, ant);
@@ -71,7 +71,7 @@ public class Listeskjema2Composer extends Listeskjema2ComposerBase {
 		List<KomponentType> _liste = new ArrayList<KomponentType>();
 		Iterator<String> keyIterator = map.keySet().iterator();
 		while(keyIterator.hasNext()) {
-			String key = (String)keyIterator.next();
+			String key = keyIterator.next();
 			KomponentType item = hentKomponent(key,liste);
 			_liste.add(item);
 		}
@@ -104,8 +104,8 @@ public class Listeskjema2Composer extends Listeskjema2ComposerBase {
 		
 		iterator = _liste.iterator();
 		while(iterator.hasNext()) {
-			KomponentType item = (KomponentType)iterator.next();
-			antall = (Integer)map.get(item.getKomponentID());
+			KomponentType item = iterator.next();
+			antall = map.get(item.getKomponentID());
 			ref1 = antall.toString()+" stk";
 			ref2 = item.getKomponentID().split("[';']")[2];
 			ref3 = item.getBeskrivelse();

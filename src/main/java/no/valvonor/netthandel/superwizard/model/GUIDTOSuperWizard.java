@@ -307,7 +307,7 @@ public class GUIDTOSuperWizard extends GUIDTOSuperWizardKortsluttningsvern {
 					.iterator();
 			NettDokKabelType kabel;
 			while (iterator.hasNext()) {
-				kabel = (NettDokKabelType) iterator.next();
+				kabel = iterator.next();
 				if (kabel.getLLnr() == kabelNr)
 					return kabel;
 			}
