@@ -9,12 +9,18 @@ import no.valvonor.netthandel.edit.layout.DrawObjectXYLayoutEditPolicy;
 import no.valvonor.netthandel.model.HaltrixDrawObject;
 import no.valvonor.netthandel.model.property.HaltrixDrawObjectRectanglePropertySource;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.editpolicies.ResizableEditPolicy;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.RGB;
 
 public abstract class DrawObjectEditPart extends HaltrixEditPart {
 
     private static List<String> catchTheseToo = new ArrayList<>();
+
+    private Color foregroundColor;
+    private Color backgroundColor;
 
     static {
         catchTheseToo.add(HaltrixDrawObjectRectanglePropertySource.LockHeight);
@@ -42,6 +48,24 @@ public abstract class DrawObjectEditPart extends HaltrixEditPart {
         //  Allows the deletion of a user object
         installEditPolicy(EditPolicy.COMPONENT_ROLE, new DrawObjectEditPolicy());
 
+    }
+
+    /**
+     * Gir figuren linje- og fyllfargen; fargene fra forrige oppfrisking frigis.
+     */
+    protected void setColors(IFigure figure, RGB line, RGB fill) {
+        Color oldForeground = foregroundColor;
+        Color oldBackground = backgroundColor;
+        foregroundColor = new Color(null, line);
+        backgroundColor = new Color(null, fill);
+        figure.setForegroundColor(foregroundColor);
+        figure.setBackgroundColor(backgroundColor);
+        if (oldForeground != null) {
+            oldForeground.dispose();
+        }
+        if (oldBackground != null) {
+            oldBackground.dispose();
+        }
     }
 
     protected void refreshEditPolicy() {

@@ -18,14 +18,10 @@ import org.apache.log4j.Logger;
 import org.eclipse.draw2d.Ellipse;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.swt.graphics.Color;
 
 public class DrawObjectEllipseEditPart extends DrawObjectEditPart {
 
     private static final Logger logger = Logger.getLogger(DrawObjectEllipseEditPart.class);
-
-    private Color foregroundColor;
-    private Color backgroundColor;
 
     private static List<String> catchThese = new ArrayList<>();
 
@@ -130,16 +126,11 @@ public class DrawObjectEllipseEditPart extends DrawObjectEditPart {
         Rectangle constr = new Rectangle(x, y, width, height);
         figure.getParent().setConstraint(figure, constr);
 
-        if (foregroundColor != null) foregroundColor.dispose();
-        foregroundColor = new Color(null,getRGB(line_color.getRgb()));
-        figure.setForegroundColor(foregroundColor);
+        setColors(figure, getRGB(line_color.getRgb()), getRGB(fill_color.getRgb()));
         figure.setLineWidth(Math.round(line_width.floatValue()));
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
-        if (backgroundColor != null) backgroundColor.dispose();
-        backgroundColor = new Color(null,getRGB(fill_color.getRgb()));
-        figure.setBackgroundColor(backgroundColor);
 
         figure.repaint();
     }

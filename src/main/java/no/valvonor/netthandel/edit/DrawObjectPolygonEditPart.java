@@ -20,14 +20,10 @@ import org.apache.log4j.Logger;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Polygon;
 import org.eclipse.draw2d.geometry.PointList;
-import org.eclipse.swt.graphics.Color;
 
 public class DrawObjectPolygonEditPart extends DrawObjectEditPart {
 
     private static final Logger logger = Logger.getLogger(DrawObjectPolygonEditPart.class);
-
-    private Color foregroundColor;
-    private Color backgroundColor;
 
     private static List<String> catchThese = new ArrayList<>();
 
@@ -140,22 +136,11 @@ public class DrawObjectPolygonEditPart extends DrawObjectEditPart {
         figure.setVisible(isVisible);
         figure.setPoints(points);
 
-        Color oldForeground = foregroundColor;
-        foregroundColor = new Color(null,getRGB(line_color.getRgb()));
-        figure.setForegroundColor(foregroundColor);
-        if (oldForeground != null) {
-            oldForeground.dispose();
-        }
+        setColors(figure, getRGB(line_color.getRgb()), getRGB(fill_color.getRgb()));
         figure.setLineWidth(Math.round(line_width.floatValue()));
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
-        Color oldBackground = backgroundColor;
-        backgroundColor = new Color(null,getRGB(fill_color.getRgb()));
-        figure.setBackgroundColor(backgroundColor);
-        if (oldBackground != null) {
-            oldBackground.dispose();
-        }
 
         figure.repaint();
     }

@@ -23,8 +23,6 @@ import org.eclipse.draw2d.geometry.Rectangle;
 public class DrawObjectRectangleEditPart extends DrawObjectEditPart {
 
     private static final Logger logger = Logger.getLogger(DrawObjectRectangleEditPart.class);
-    private org.eclipse.swt.graphics.Color lineColor;
-    private org.eclipse.swt.graphics.Color fillColor;
 	private static List<String> catchThese;
 
 	
@@ -142,19 +140,12 @@ public class DrawObjectRectangleEditPart extends DrawObjectEditPart {
 
         figure.setCornerDimensions(d);
         
-        org.eclipse.swt.graphics.Color oldLineColor = lineColor;
-        lineColor = new org.eclipse.swt.graphics.Color(null, getRGB(line_color.getRgb()));
-        figure.setForegroundColor(lineColor);
-        if (oldLineColor != null) oldLineColor.dispose();
+        setColors(figure, getRGB(line_color.getRgb()), getRGB(fill_color.getRgb()));
         figure.setLineWidth(Math.round(line_width.floatValue()));
 
         figure.setLineStyle(line_style);
 
         figure.setFill(fill_dofill);
-        org.eclipse.swt.graphics.Color oldFillColor = fillColor;
-        fillColor = new org.eclipse.swt.graphics.Color(null, getRGB(fill_color.getRgb()));
-        figure.setBackgroundColor(fillColor);
-        if (oldFillColor != null) oldFillColor.dispose();
         
         figure.repaint();
          

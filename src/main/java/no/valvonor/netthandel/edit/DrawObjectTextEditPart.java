@@ -20,7 +20,6 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 
 public class DrawObjectTextEditPart extends DrawObjectEditPart {
@@ -29,8 +28,6 @@ public class DrawObjectTextEditPart extends DrawObjectEditPart {
 			.getLogger(DrawObjectTextEditPart.class);
 	
 	private Font font;
-	private Color foregroundColor;
-	private Color backgroundColor;
 
 	
 	/**
@@ -123,12 +120,7 @@ public class DrawObjectTextEditPart extends DrawObjectEditPart {
 		
 		Rectangle constr = new Rectangle(x, y, width, height);
 		figure.getParent().setConstraint(figure, constr);
-		if(foregroundColor != null) foregroundColor.dispose();
-		foregroundColor = new Color(null,getRGB(line_color.getRgb()));
-		figure.setForegroundColor(foregroundColor);
-		if(backgroundColor != null) backgroundColor.dispose();
-		backgroundColor = new Color(null,getRGB(fill_color.getRgb()));
-		figure.setBackgroundColor(backgroundColor);
+		setColors(figure, getRGB(line_color.getRgb()), getRGB(fill_color.getRgb()));
 		
 		if(font != null) font.dispose();
 		font = new Font(null,text_name,text_size,text_style);
