@@ -364,24 +364,8 @@ public class VelgFordeling extends FormPage implements IGUIDTOObserver {
 							// maaler
 							boolean f2 = true;
 							if (btnFilter_kwh.getSelection()) {
-								boolean utenMaaler = !button_kwh_ja.getSelection()
-										&& button_kwh_nei.getSelection();
-								if (utenMaaler
-										&& element instanceof DAOFordelingTreKategori) {
-									f2 = false;
-									for (DAOFordelingTreElement item : ((DAOFordelingTreKategori) element)
-											.getFordelinger()) {
-										if (!item.getFordeling().isHarMaalerplass()) {
-											f2 = true;
-											break;
-										}
-									}
-								} else {
-									f2 = filterLogikkMaaler(element);
-									if (utenMaaler) {
-										f2 = ! f2;
-									}
-								}
+								f2 = filterLogikkMaaler(element, button_kwh_ja.getSelection()
+										|| !button_kwh_nei.getSelection());
 							}
 
 							if(f1 && f2){
@@ -596,16 +580,16 @@ public class VelgFordeling extends FormPage implements IGUIDTOObserver {
 		}
 	}	
 
-	private boolean filterLogikkMaaler(Object obj) {
+	private boolean filterLogikkMaaler(Object obj, boolean medMaaler) {
 
-		String signatur = "filterLogikkMaaler(Object) - ";
+		String signatur = "filterLogikkMaaler(Object, boolean) - ";
 		
 		boolean f = true;
 		if (obj instanceof DAOFordelingTreKategori) {
 			DAOFordelingTreKategori d = (DAOFordelingTreKategori) obj;
 			boolean bingo = false;
 			for (DAOFordelingTreElement item : d.getFordelinger()) {
-				bingo = item.getFordeling().isHarMaalerplass();
+				bingo = item.getFordeling().isHarMaalerplass() == medMaaler;
 				if(bingo){
 					break;
 				}
@@ -615,7 +599,7 @@ public class VelgFordeling extends FormPage implements IGUIDTOObserver {
 		} else {
 			if (obj instanceof DAOFordelingTreElement) {
 				DAOFordelingTreElement dto = (DAOFordelingTreElement) obj;
-				f = dto.getFordeling().isHarMaalerplass();
+				f = dto.getFordeling().isHarMaalerplass() == medMaaler;
 				return f ;
 			}
 			logger.error(signatur + "Ukjent input.");
