@@ -142,6 +142,7 @@ public class VelgHovedbryter extends FormPage implements IGUIDTOObserver {
 			}
 			if (oldValue == null && newValue == null) {
 				FormEditorInput editorInput = (FormEditorInput) getEditorInput();
+				treeViewer.setInput(editorInput.getController().getModel().getHovedbryterTreeList_UTGAAR_FRA_15062012());
 				treeViewer.refresh();
 
 				if (browser != null) {
