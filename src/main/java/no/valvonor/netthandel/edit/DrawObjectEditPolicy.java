@@ -33,6 +33,7 @@ public class DrawObjectEditPolicy extends HaltrixElementEditPolicy {
     static class ReorderCommand extends Command {
         private HaltrixDrawObject drawObject;
         private int type;
+        private int drawIndex;
         public ReorderCommand(int type, HaltrixDrawObject obj) {
             super(type == 1 ? Messages.ReorderDrawObjectsAction_BringToFront_ActionLabelText :
                 Messages.ReorderDrawObjectsAction_SendToBack_ActionLabelText);
@@ -42,6 +43,7 @@ public class DrawObjectEditPolicy extends HaltrixElementEditPolicy {
 
         @Override
         public void execute() {
+            drawIndex = drawObject.getDrawIndex();
             if (type == 1) {
                 drawObject.bringToFront();
             }
@@ -52,6 +54,9 @@ public class DrawObjectEditPolicy extends HaltrixElementEditPolicy {
 
         @Override
         public void undo() {
+            if (drawObject.getDrawIndex() == drawIndex) {
+                return; // execute did not move the object
+            }
             if (type == 1) {
                 drawObject.sendToBack();
             }

@@ -120,6 +120,7 @@ public class HaltrixDrawObjects extends HaltrixSubpart implements IAdaptable {
 			if (dObj1 == obj) {
 				dObj1.setDrawIndex(currentIndex + 1);
 				dObj2.setDrawIndex(currentIndex);
+				Collections.swap(getChildren(), i, i + 1);
 				refreshDrawOrder(obj, currentIndex + 1);
 				break;
 			}
@@ -137,6 +138,7 @@ public class HaltrixDrawObjects extends HaltrixSubpart implements IAdaptable {
 			if (dObj2 == obj) {
 				dObj1.setDrawIndex(currentIndex);
 				dObj2.setDrawIndex(currentIndex - 1);
+				Collections.swap(getChildren(), i, i + 1);
 				refreshDrawOrder(obj, currentIndex - 1);
 				break;
 			}

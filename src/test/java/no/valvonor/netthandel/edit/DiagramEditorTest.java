@@ -20,10 +20,12 @@ import no.valvonor.haltrix.model.TemplateGroupeType;
 import no.valvonor.haltrix.model.TemplateType;
 import no.valvonor.netthandel.DemasEditor;
 import no.valvonor.netthandel.Testdata;
+import no.valvonor.netthandel.actions.ReorderDrawObjectsAction;
 import no.valvonor.netthandel.factory.HaltrixFactory;
 import no.valvonor.netthandel.factory.ShapeCreationFactory;
 import no.valvonor.netthandel.model.BackgroundPane;
 import no.valvonor.netthandel.model.HaltrixDiagram;
+import no.valvonor.netthandel.model.HaltrixDrawObject;
 import no.valvonor.netthandel.model.HaltrixShape;
 import no.valvonor.netthandel.model.commands.CopyShapeCommand;
 import no.valvonor.netthandel.model.commands.PasteShapeCommand;
@@ -31,7 +33,9 @@ import no.valvonor.netthandel.model.commands.PasteShapeCommand;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.Request;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
@@ -186,6 +190,34 @@ public class DiagramEditorTest {
 
 		assertNotNull(dm.getShapeType("Enlinjeskjema test", "B(1).REF(1)"));
 		assertNotNull(dm.getShapeType("Enlinjeskjema test", "AA(1)"));
+	}
+
+	@Test
+	public void tegneobjektFlyttesFremstOgAngres() throws Exception {
+		dm.newRectangle("Enlinjeskjema test", "A(1)", "R2", 0, 0, 10, 10);
+		dm.newRectangle("Enlinjeskjema test", "A(1)", "R3", 0, 0, 10, 10);
+		BackgroundPane bp = new BackgroundPane("EDITORTEST", diagram);
+		viewer.setContents(bp);
+		hd = bp.getHaltrixDiagram();
+		List<?> r = new ArrayList<Object>(del(0).getChildren());
+		Request fremst = new Request(ReorderDrawObjectsAction.BRING_TO_FRONT);
+		stack.execute(((EditPart) r.get(1)).getCommand(fremst));
+		assertEquals("[0, 2, 1]", tegneindekser(r));
+		stack.undo();
+		assertEquals("[0, 1, 2]", tegneindekser(r));
+
+		// Det oeverste objektet flyttes ikke, og angre skal heller ikke flytte det.
+		stack.execute(((EditPart) r.get(2)).getCommand(fremst));
+		stack.undo();
+		assertEquals("[0, 1, 2]", tegneindekser(r));
+	}
+
+	private static String tegneindekser(List<?> deler) {
+		List<Integer> l = new ArrayList<Integer>();
+		for (Object del : deler) {
+			l.add(((HaltrixDrawObject) ((EditPart) del).getModel()).getDrawIndex());
+		}
+		return l.toString();
 	}
 
 	@Test
