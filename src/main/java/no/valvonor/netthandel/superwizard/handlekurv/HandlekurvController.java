@@ -415,6 +415,9 @@ public class HandlekurvController {
 				bt.setData( lag_PDF_av_aktivt_skap() );
 			} 			
 		});
+		if ( bt.getData() == null ) {
+			throw new Exception("Klarte ikke å lage PDF-dokumentet. Bestillingen er ikke sendt.");
+		}
 		
 		// Samle inn forretningsdata :
 		
